@@ -258,7 +258,7 @@ public class MyInfoActivity extends AbstractActivity {
             case R.id.layout_dept:// 科室
                 // Department options come from the local dictionary of type STATDEP. An empty
                 // result gives an empty dialog.
-                List<String> dataList = new LqtDBManager().getSysDictDao().getDictListByType(LqtEnum.DICTTYPE.STATDEP.getCode());
+                List dataList = new LqtDBManager().getSysDictDao().getDictListByType(LqtEnum.DICTTYPE.STATDEP.getCode());
                 showSingleDialog("请选择科室", tv_dept, dataList);
                 break;
             case R.id.layout_headship:// 职称

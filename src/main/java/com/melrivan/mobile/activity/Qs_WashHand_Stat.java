@@ -83,6 +83,7 @@ public class Qs_WashHand_Stat extends Activity {
 	 * 柱状图用数据
 	 * @return
 	 */
+	@android.webkit.JavascriptInterface
 	public String getRemoteData() {
 		Log.i(TAG, "getRemoteData-------------");
 		JSONArray jsonArray = null;
@@ -112,6 +113,7 @@ public class Qs_WashHand_Stat extends Activity {
 	 * 饼状图用数据
 	 * @return
 	 */
+	@android.webkit.JavascriptInterface
 	public String getRemoteData2() {
 		Log.i(TAG, "getRemoteData2-------------");
 		String json;

@@ -1,0 +1,46 @@
+package com.melrivan.mobile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The app's start under Robolectric: launches the manifest's launcher activity, prints the texts the
+ * screen shows and writes a PNG screenshot (-Dstart.png, default target/start.png). With
+ * -Dstart.login=username/password it logs in first and shows the screen that opens.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart extends AppTest {
+
+	@Test
+	public void start() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity a = start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+		String login = System.getProperty("start.login");
+		if (login != null) {
+			type(a, R.id.et_username, login.substring(0, login.indexOf('/')));
+			type(a, R.id.et_password, login.substring(login.indexOf('/') + 1));
+			click(a, R.id.btn_login);
+			a = follow(a);
+		}
+		View decor = a.getWindow().getDecorView();
+		System.out.println("== " + a.getClass().getSimpleName() + "\n" + texts(decor));
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		String png = System.getProperty("start.png", "target/start.png");
+		FileOutputStream out = new FileOutputStream(png);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("screenshot: " + png);
+	}
+}
