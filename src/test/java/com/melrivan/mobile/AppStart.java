@@ -31,7 +31,10 @@ public class AppStart extends AppTest {
 			type(a, R.id.et_username, login.substring(0, login.indexOf('/')));
 			type(a, R.id.et_password, login.substring(login.indexOf('/') + 1));
 			click(a, R.id.btn_login);
-			a = follow(a);
+			final Intent[] next = new Intent[1];
+			waitFor(() -> (next[0] = nextStarted()) != null || toast() != null);
+			if (toast() != null) System.out.println("toast: " + toast());
+			if (next[0] != null) a = start(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
 		}
 		View decor = a.getWindow().getDecorView();
 		System.out.println("== " + a.getClass().getSimpleName() + "\n" + texts(decor));

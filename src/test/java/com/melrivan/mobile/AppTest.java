@@ -12,16 +12,28 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melrivan.mobile.db.DBHelper;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Shared steps of the tests: start screens as the app does, wait for the server, read the screen. */
 @RunWith(LqtTestRunner.class)
 public abstract class AppTest {
+
+	/** Each test begins as a new install: the database helper that the app keeps open is let go. */
+	@Before
+	public void freshDatabase() throws Exception {
+		Field helper = DBHelper.class.getDeclaredField("mDbHelper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+	}
 
 	/** Runs the main looper until the condition holds (background requests post their answers there). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {

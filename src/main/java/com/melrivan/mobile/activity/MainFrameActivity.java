@@ -4,6 +4,7 @@ import android.app.ActivityGroup;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -89,6 +90,7 @@ public class MainFrameActivity extends ActivityGroup implements View.OnClickList
 		message_layout.setOnClickListener(this);
 		setting_layout.setOnClickListener(this);
 		home_layout.setOnClickListener(this);
+		registerReceiver(mReceiver, new IntentFilter("com.melrivan.mobile.new_warn_msg"));
 	}
 
 	@Override

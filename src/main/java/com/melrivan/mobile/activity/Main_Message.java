@@ -11,11 +11,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.melrivan.mobile.LqtEnum;
 import com.melrivan.mobile.R;
 import com.melrivan.mobile.adapter.MsgWarningListAdapter;
 import com.melrivan.mobile.entity.MsgWarning;
+import com.melrivan.mobile.entity.WarnYsgr;
+import com.melrivan.mobile.manager.AbstractAsynTask;
 import com.melrivan.mobile.manager.LqtDBManager;
+import com.melrivan.mobile.net.LqtApiManager;
 
 import java.util.List;
 
@@ -73,9 +77,21 @@ public class Main_Message extends Activity {
 					// Main_Home's receiver updates its badge.
 					Main_Message.this.sendBroadcast(intent1);
 				}
-				Intent intent = new Intent(Main_Message.this, Warn_Msg_Detail.class); 
-				intent.putExtra("msgId", msg.getId());
-				startActivity(intent);
+				// 预警只带住院ID：先取该病人的预警条目，详情页读的是条目列表的json
+				final String zyid = msg.getZyid();
+				new AbstractAsynTask() {
+					private List<WarnYsgr> list;
+					@Override
+					protected void doInBackground(String[] params) {
+						list = LqtApiManager.getWarnYsgrList(Main_Message.this, "", zyid);
+					}
+					@Override
+					protected void onPostExecute() {
+						Intent intent = new Intent(Main_Message.this, Warn_Msg_Detail.class); 
+						intent.putExtra("warnYsgrListJson", new Gson().toJson(list));
+						startActivity(intent);
+					}
+				}.execute();
 			}
 		});
 		IntentFilter filter = new IntentFilter();

@@ -303,7 +303,7 @@ public class Pr_Patient_List extends AbstractActivity {
 	 */
 	private void setInfo() {
 		if (!rb1.isChecked()) {
-			tv_info_sub.setVisibility(View.VISIBLE);
+			tv_info_sub.setVisibility(View.GONE);
 			String info = depName + "已完成人数" + finishedPatientList.size() + "人";
 			tv_info.setText(info);
 			int count = 0;

@@ -119,7 +119,7 @@ public class Qs_WashHand_NoEnd extends AbstractActivity{
 				// list changes before confirmation.
 				WashHandRecord WashHandRecord = (WashHandRecord) lv_record.getAdapter().getItem(position);
 				showAlertDialog(WashHandRecord.getId());
-				return false;
+				return true;
 			}
 		});
 		

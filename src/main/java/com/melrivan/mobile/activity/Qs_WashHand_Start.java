@@ -165,9 +165,9 @@ public class Qs_WashHand_Start extends AbstractActivity {
 
 	/* 存储记录信息,先设默认值,并返回recordId */
 	private Long saveRecord() {
-		// A visible free-text field gives depNo "0" with the typed name. Otherwise selectDep must
-		// already have been set by the department dialog.
-		if (et_dep.getVisibility() == View.VISIBLE) {
+		// A visible free-text field, or no department picked from the dialog, gives depNo "0" with
+		// the typed name.
+		if (selectDep == null || et_dep.getVisibility() == View.VISIBLE) {
 			record.setDepNo("0");
 			record.setDepName(et_dep.getText().toString());
 		} else {

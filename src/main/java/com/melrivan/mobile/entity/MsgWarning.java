@@ -25,6 +25,10 @@ public class MsgWarning {
 	@DatabaseField
 	private String status;
 
+	//住院id，推送随预警带来
+	@DatabaseField
+	private String zyid;
+
 	public Long getId() {
 		return id;
 	}
@@ -43,5 +47,9 @@ public class MsgWarning {
 
 	public String getStatus() {
 		return status;
+	}
+
+	public String getZyid() {
+		return zyid;
 	}
 }

@@ -370,11 +370,11 @@ public class InfectFragment extends Fragment implements View.OnClickListener {
             // Only checked types get a key. A checked type with an empty tree stores an empty
             // list, which initDate treats as present, so the box is checked again on reload.
             if (cb_hosp.isChecked()) {
-                saveMap.put(LqtEnum.INFECT_TYPE.HOSP.getCode(), treeToGrbw(hospLevelOneList));
+                saveMap.put(LqtEnum.INFECT_TYPE.HOSP.getCode(), treeToGrbw(hospLevelOneList, LqtEnum.INFECT_TYPE.HOSP.getCode()));
             }
 
             if (cb_shequ.isChecked()) {
-                saveMap.put(LqtEnum.INFECT_TYPE.SHEQU.getCode(), treeToGrbw(shequLevelOneList));
+                saveMap.put(LqtEnum.INFECT_TYPE.SHEQU.getCode(), treeToGrbw(shequLevelOneList, LqtEnum.INFECT_TYPE.SHEQU.getCode()));
             }
         }
         PrGrInfo prGrInfo = new PrGrInfo();
@@ -390,12 +390,12 @@ public class InfectFragment extends Fragment implements View.OnClickListener {
 
 
     //将tree转换为感染部位List
-    private List<PrGrbw> treeToGrbw(List<TreeNode> levelOneList) {
+    private List<PrGrbw> treeToGrbw(List<TreeNode> levelOneList, String infectType) {
         List<PrGrbw> grbwList = new ArrayList<PrGrbw>();
         // The tree has three levels: infection site, then pathogen, then drug. Each top-level node
         // becomes one PrGrbw.
         for (TreeNode grbwTree : levelOneList) {
-            PrGrbw hospDetail = new PrGrbw(LqtEnum.INFECT_TYPE.HOSP.getCode(), patient.getBrid());
+            PrGrbw hospDetail = new PrGrbw(infectType, patient.getBrid());
             hospDetail.setInfectName(grbwTree.getText());
             hospDetail.setInfectCode(grbwTree.getValue());
             hospDetail.setLastAt(LqtCommonUtil.formatData(null, null));
