@@ -1,14 +1,12 @@
 package com.melrivan.mobile;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -23,9 +21,7 @@ public class AppStart extends AppTest {
 
 	@Test
 	public void start() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity a = start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+		Activity a = launch();
 		String login = System.getProperty("start.login");
 		if (login != null) {
 			type(a, R.id.et_username, login.substring(0, login.indexOf('/')));
