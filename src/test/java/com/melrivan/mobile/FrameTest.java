@@ -2,6 +2,7 @@ package com.melrivan.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melrivan.mobile.activity.MainFrameActivity;
 import com.melrivan.mobile.activity.Main_Home;
 import com.melrivan.mobile.activity.Main_Message;
 import com.melrivan.mobile.activity.SettingActivity;
@@ -18,7 +20,9 @@ import com.melrivan.mobile.manager.LqtDBManager;
 import com.melrivan.mobile.util.JsonUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class FrameTest extends AppTest {
 
@@ -36,6 +40,11 @@ public class FrameTest extends AppTest {
 		assertTrue(m.getCurrentActivity() instanceof Main_Home);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", toast());
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		ActivityController<MainFrameActivity> c = Robolectric.buildActivity(MainFrameActivity.class).setup();
+		click(c.get(), R.id.message_layout);
+		c.pause().stop().destroy();
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test

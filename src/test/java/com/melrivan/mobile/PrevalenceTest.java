@@ -20,6 +20,7 @@ import com.melrivan.mobile.activity.Pr_DepList;
 import com.melrivan.mobile.activity.Pr_Patient_List;
 import com.melrivan.mobile.activity.Pr_Prevalence_Rate;
 import com.melrivan.mobile.entity.OrgDep;
+import com.melrivan.mobile.entity.PrPatientExp;
 import com.melrivan.mobile.manager.LqtDBManager;
 
 import org.junit.Test;
@@ -175,5 +176,33 @@ public class PrevalenceTest extends AppTest {
 		assertEquals("提交完成", toast());
 		assertEquals(View.GONE, sub.getVisibility());
 		assertTrue(LqtTestRunner.server().getPrRecords().contains("B1003"));
+	}
+
+	@Test
+	public void storedInvasiveAnswersShowAndSurviveRecreation() throws Exception {
+		Activity frame = loginAndSync();
+		final LqtDBManager db = new LqtDBManager(frame);
+		final Activity pl = start(Pr_Patient_List.class,
+				new Intent(frame, Pr_Patient_List.class).putExtra("depCode", "NK01").putExtra("depName", "内科"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(pl).contains("内科未完成人数4人");
+			}
+		});
+		PrPatientExp exp = new PrPatientExp();
+		exp.setBrid("B1001");
+		exp.setYwmndcg("1");
+		db.getPrPatientExpDao().saveOrUpdatePatientExpInvasive(exp);
+		ActivityController<Pr_Prevalence_Rate> c = Robolectric.buildActivity(Pr_Prevalence_Rate.class,
+				new Intent(frame, Pr_Prevalence_Rate.class).putExtra("brid", "B1001").putExtra("depCode", "NK01")).setup();
+		click(c.get(), R.id.tv_qxx);
+		assertTrue(((CheckBox) c.get().findViewById(R.id.cb_ywmndcg)).isChecked());
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((CheckBox) c.get().findViewById(R.id.cb_ywmndcg)).isChecked());
+		((CheckBox) c.get().findViewById(R.id.cb_ywdjmcg)).setChecked(true);
+		c.pause().stop().destroy();
+		assertEquals("1", db.getPrPatientExpDao().getPatientExpInfo("B1001").getYwmndcg());
+		assertEquals("1", db.getPrPatientExpDao().getPatientExpInfo("B1001").getYwdjmcg());
 	}
 }

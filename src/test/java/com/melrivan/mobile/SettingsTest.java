@@ -78,5 +78,21 @@ public class SettingsTest extends AppTest {
 			click(p, R.id.btn_modifypwd);
 			waitToast(t[3]);
 		}
+		String server = System.getProperty("lqt.server");
+		System.setProperty("lqt.server", "http://127.0.0.1:1/lqtyg/");
+		try {
+			click(s, R.id.ll_feedback);
+			f = follow(s);
+			type(f, R.id.et_content, "希望增加导出功能");
+			click(f, R.id.btn_submit);
+			waitToast("意见提交失败，请稍候再试！");
+			click(s, R.id.ll_xiugaipass);
+			Activity p = follow(s);
+			for (int id : new int[] { R.id.et_old, R.id.et_new, R.id.et_confirm }) type(p, id, "123456");
+			click(p, R.id.btn_modifypwd);
+			waitToast("密码修改失败，请稍候再试！");
+		} finally {
+			System.setProperty("lqt.server", server);
+		}
 	}
 }

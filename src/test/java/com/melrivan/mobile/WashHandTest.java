@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.melrivan.mobile.activity.*;
 import com.melrivan.mobile.db.DBHelper;
@@ -167,6 +169,10 @@ public class WashHandTest extends AppTest {
 		assertTrue(record(), record().matches(",1,2,\\d+"));
 		a = start(Qs_WashHand_List.class);
 		assertTrue(texts(a), ((RadioGroup) a.findViewById(R.id.radioGroup)).getCheckedRadioButtonId() == R.id.rb2 && texts(a).contains("1/1\n已提交"));
+		ListView lv = (ListView) a.findViewById(R.id.lv_record);
+		View row = lv.getAdapter().getView(0, null, lv);
+		((TextView) row.findViewById(R.id.tv_dep)).setText("骨科"); // as left by the record this row showed before
+		assertEquals("未填科室", ((TextView) lv.getAdapter().getView(0, row, lv).findViewById(R.id.tv_dep)).getText().toString());
 	}
 
 	@Test

@@ -135,8 +135,8 @@ public class Cir_Message extends Activity {
 			layout_content_nodata.setVisibility(View.VISIBLE);
 		}else{
 			layout_content_nodata.setVisibility(View.GONE);
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 }

@@ -148,6 +148,12 @@ public class MainFrameActivity extends ActivityGroup implements View.OnClickList
 	protected void onStart() {
 		super.onStart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{

@@ -134,6 +134,12 @@ public class Main_Home extends Activity {
 		
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
 	
 	/**
 	 * Public and taking a single View, which is the signature a layout's android:onClick attribute

@@ -105,6 +105,12 @@ public class Main_Message extends Activity {
 		Log.i(TAG, "onResume");
 		refresh();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
 	
 	
 	private void refresh(){

@@ -423,7 +423,6 @@ public class MyInfoActivity extends AbstractActivity {
         if (requestCode == CAMERA_REQUEST_CODE) {// 拍照
             if (data != null) {
                 if (data.getExtras() != null) {
-                    isChangeImage = true;
                     Bitmap bm = (Bitmap) data.getExtras().getParcelable("data");
                     Uri uri = ImageUtil.saveBitmap(bm);
                     startImageZoom(uri);
@@ -455,6 +454,7 @@ public class MyInfoActivity extends AbstractActivity {
             if (data != null) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
+                    isChangeImage = true;
                     Bitmap bm = (Bitmap) extras.getParcelable("data");
                     Uri uri = ImageUtil.saveBitmap(bm);
 

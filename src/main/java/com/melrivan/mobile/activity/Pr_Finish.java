@@ -86,6 +86,7 @@ public class Pr_Finish extends AbstractActivity implements View.OnClickListener{
                 // but skips it.
                 submit();
                 Intent intent = new Intent(Pr_Finish.this, Pr_Patient_List.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("depCode", depCode);
                 intent.putExtra("depName", depName);
                 startActivity(intent);
@@ -93,6 +94,7 @@ public class Pr_Finish extends AbstractActivity implements View.OnClickListener{
                 break;
             case R.id.btn_unsubmit:
                 Intent intent1 = new Intent(Pr_Finish.this, Pr_Patient_List.class);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent1.putExtra("depCode", depCode);
                 intent1.putExtra("depName", depName);
                 startActivity(intent1);

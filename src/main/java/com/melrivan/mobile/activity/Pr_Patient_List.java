@@ -155,6 +155,8 @@ public class Pr_Patient_List extends AbstractActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.rb1) {
+					if (unFinishAdapter == null)
+						unFinishAdapter = new Pr_PatientListAdapter(Pr_Patient_List.this, unFinishPatientList);
 					lv_patient.setAdapter(unFinishAdapter);
 					setInfo();
 				} else {
@@ -232,7 +234,6 @@ public class Pr_Patient_List extends AbstractActivity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 				try {
 					// The dialog is closed before parsing so it goes away even if parsing throws.
-					// Parse or database errors are only printed, with no toast.
 					progressDialog.cancel();
 					// Decodes with the platform default charset.
 					String respStr = new String(bytes);
@@ -247,6 +248,8 @@ public class Pr_Patient_List extends AbstractActivity {
 					refresh();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(Pr_Patient_List.this, "加载数据失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -173,11 +173,13 @@ public class Pr_Prevalence_Rate extends FragmentActivity {
 	public void InitViewPager() {
 		mPager = (ViewPager) findViewById(R.id.viewpager);
 		fragmentList = new ArrayList<Fragment>();
-		patientFragment = new PatientFragment(patient);// 患者
-		infectFragment = new InfectFragment(patient);// 感染
-		medicineFragment = new MedicineFragment(patient);// 抗菌药物
-		dangerFragment = new DangerFragment(patient);// 危险因素
-		invasiveFragment = new InvasiveFragment(patient);// 侵袭操作
+		// After a recreation the pager shows the fragments the system restored, so those are the
+		// ones saveAll must reach.
+		patientFragment = (PatientFragment) restored(0, new PatientFragment(patient));// 患者
+		infectFragment = (InfectFragment) restored(1, new InfectFragment(patient));// 感染
+		medicineFragment = (MedicineFragment) restored(2, new MedicineFragment(patient));// 抗菌药物
+		dangerFragment = (DangerFragment) restored(3, new DangerFragment(patient));// 危险因素
+		invasiveFragment = (InvasiveFragment) restored(4, new InvasiveFragment(patient));// 侵袭操作
 
 		// Page order must match tvTabList and switchTab(View): 0 brxx, 1 grxx, 2 kjyw, 3 wxys, 4
 		// qxx.
@@ -191,6 +193,12 @@ public class Pr_Prevalence_Rate extends FragmentActivity {
 		mPager.setCurrentItem(0);
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
+	}
+
+	/** The fragment restored for this page (FragmentPagerAdapter's tag), else the new one. */
+	private Fragment restored(int position, Fragment fragment) {
+		Fragment old = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+		return old != null ? old : fragment;
 	}
 
 	/**

@@ -249,13 +249,13 @@ public class Qs_WashHand extends AbstractActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onStart() {
+	protected void onResume() {
 		// 查看本系列调查是否已有拍照
 		photoCount = dbManager.getImageInfoDao().getCountByReferTable(
 				ImageInfoDao.TableName_WashHand, recordId + "");
 		if (photoCount > 0)
 			tv_photo.setText("已拍照" + photoCount + "张");
-		super.onStart();
+		super.onResume();
 	}
 
 	@Override

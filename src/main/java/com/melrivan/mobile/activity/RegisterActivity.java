@@ -165,7 +165,7 @@ public class RegisterActivity extends AbstractActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				Toast.makeText(RegisterActivity.this.context, "注册失败", Toast.LENGTH_LONG).show();
 			}
 
 		});

@@ -100,7 +100,7 @@ public class Setting_Feedback extends AbstractActivity {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-
+				Toast.makeText(Setting_Feedback.this.context, "意见提交失败，请稍候再试！", Toast.LENGTH_LONG).show();
 			}
 			
 		});

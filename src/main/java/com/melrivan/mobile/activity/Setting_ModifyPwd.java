@@ -118,7 +118,7 @@ public class Setting_ModifyPwd extends AbstractActivity {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-
+				Toast.makeText(Setting_ModifyPwd.this.context, "密码修改失败，请稍候再试！", Toast.LENGTH_LONG).show();
 			}
 			
 		});

@@ -164,6 +164,7 @@ public class Setting_Upgrade extends AbstractActivity{
 					progressDialog.setMessage("正在更新科室信息");
 					new LqyAsynTask(3).execute();
 				}else{
+					progressDialog.cancel();
 					Toast.makeText(Setting_Upgrade.this,"更新失败，请稍候再试！",Toast.LENGTH_SHORT).show();
 				}
 				break;

@@ -155,6 +155,12 @@ public class User_FindPwd extends AbstractActivity{
 		};
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
 	
 	private void showDialog(){
 		progressDialog = new ProgressDialog(this);

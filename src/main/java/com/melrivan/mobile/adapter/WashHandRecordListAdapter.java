@@ -62,9 +62,11 @@ public class WashHandRecordListAdapter extends BaseAdapter {
 		WashHandRecord record = recordList.get(position);
 		
 		TextView tv_dep = (TextView)convertView.findViewById(R.id.tv_dep);
-		// The department is written only when the name is non-empty.
+		// An empty name shows the layout's placeholder, also on a recycled row.
 		if(record.getDepName() != null && record.getDepName().length() > 0) {
 			tv_dep.setText(record.getDepName());
+		} else {
+			tv_dep.setText("未填科室");
 		}
 		
 		TextView tv_seq = (TextView)convertView.findViewById(R.id.tv_seq);
@@ -85,12 +87,14 @@ public class WashHandRecordListAdapter extends BaseAdapter {
 		TextView tv_status = (TextView)convertView.findViewById(R.id.tv_status);
 		
 		// The name is looked up through the END constant for any status code. Only UNFINISH (red)
-		// and UNSUBMIT (blue) set a text color.
+		// and UNSUBMIT (blue) get their own text color; the rest keep the layout's.
 		tv_status.setText(LqtEnum.TASK_STATUS.END.getNameByCode(record.getStatus()));
 		if(LqtEnum.TASK_STATUS.UNFINISH.getCode().equals(record.getStatus())) {
 			tv_status.setTextColor(context.getResources().getColor(R.color.red));
 		} else if(LqtEnum.TASK_STATUS.UNSUBMIT.getCode().equals(record.getStatus())) {
 			tv_status.setTextColor(context.getResources().getColor(R.color.holo_blue_light));
+		} else {
+			tv_status.setTextColor(context.getResources().getColor(R.color.txt_main));
 		}
 		
 		return convertView;

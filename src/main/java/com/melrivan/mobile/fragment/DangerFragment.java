@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.melrivan.mobile.R;
+import com.melrivan.mobile.activity.Pr_Prevalence_Rate;
 import com.melrivan.mobile.entity.PrPatient;
 import com.melrivan.mobile.entity.PrPatientExp;
 import com.melrivan.mobile.manager.LqtDBManager;
@@ -31,6 +32,10 @@ public class DangerFragment extends Fragment implements View.OnClickListener {
 	//创建数据库管理对象
 	private LqtDBManager dbManager= new LqtDBManager(this.getActivity());
 	private View fragmentView;
+	public DangerFragment(){
+		this(null);
+	}
+
 	public DangerFragment(PrPatient patient){
 		this.patient=patient;
 		
@@ -40,6 +45,7 @@ public class DangerFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i(TAG, "DangerFragment onCreateView ");
+		if(patient==null) patient=((Pr_Prevalence_Rate) getActivity()).getPatient();
 		fragmentView = inflater.inflate(R.layout.fr_pr_danger, container, false);
 		// initView must run before initData, because initData writes the stored flags into the
 		// checkboxes that initView looks up.

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.melrivan.mobile.LqtEnum;
 import com.melrivan.mobile.R;
+import com.melrivan.mobile.activity.Pr_Prevalence_Rate;
 import com.melrivan.mobile.adapter.LqtDialogListAdapter;
 import com.melrivan.mobile.adapter.LqtTreeAdapter;
 import com.melrivan.mobile.entity.BytInfo;
@@ -82,6 +83,10 @@ public class InfectFragment extends Fragment implements View.OnClickListener {
     private Map<String, List<PrGrbw>> oldGrMap;
     private View fragmentView;
 
+    public InfectFragment() {
+        this(null);
+    }
+
     public InfectFragment(PrPatient patient) {
         this.patient = patient;
 
@@ -93,6 +98,7 @@ public class InfectFragment extends Fragment implements View.OnClickListener {
         this.inflater = inflater;
         // Created here rather than at field setup, so the Activity is available when it is read.
         dbManager = new LqtDBManager(this.getActivity());
+        if (patient == null) patient = ((Pr_Prevalence_Rate) getActivity()).getPatient();
         fragmentView = inflater.inflate(R.layout.fr_pr_grxx, container, false);
         initView();
         initDate();
@@ -212,9 +218,9 @@ public class InfectFragment extends Fragment implements View.OnClickListener {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
                                            int position, long arg3) {
-                // Returning false leaves the long press unconsumed.
+                // Returning true consumes the long press, so the row does not also expand or collapse.
                 showDeleteDialog(2, (TreeNode) shequTreeAdaper.getItem(position));
-                return false;
+                return true;
             }
         });
 
@@ -224,9 +230,9 @@ public class InfectFragment extends Fragment implements View.OnClickListener {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
                                            int position, long arg3) {
-                // Returning false leaves the long press unconsumed.
+                // Returning true consumes the long press, so the row does not also expand or collapse.
                 showDeleteDialog(1, (TreeNode) hospTreeAdaper.getItem(position));
-                return false;
+                return true;
             }
         });
 

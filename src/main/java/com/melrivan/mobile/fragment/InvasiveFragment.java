@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.melrivan.mobile.R;
+import com.melrivan.mobile.activity.Pr_Prevalence_Rate;
 import com.melrivan.mobile.entity.PrPatient;
 import com.melrivan.mobile.entity.PrPatientExp;
 import com.melrivan.mobile.manager.LqtDBManager;
@@ -42,6 +43,11 @@ public class InvasiveFragment extends Fragment  implements CompoundButton.OnChec
 	private View layout_ywqgqqg;
 	private PrPatientExp patientExp;
 
+	public InvasiveFragment()
+	{
+		this(null);
+	}
+
 	public InvasiveFragment(PrPatient patient)
 	{
 		super();
@@ -52,6 +58,7 @@ public class InvasiveFragment extends Fragment  implements CompoundButton.OnChec
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
+		if(patient==null) patient=((Pr_Prevalence_Rate) getActivity()).getPatient();
 		fragmentView = inflater.inflate(R.layout.fr_pr_invasive, container, false);
 		// Order matters. Views must be bound before initData uses them. Listeners come last, so
 		// initData's setChecked calls fire nothing, which is why initData sets the layout
@@ -109,6 +116,10 @@ public class InvasiveFragment extends Fragment  implements CompoundButton.OnChec
 			}
 			// Set whether or not the value is true, because qgqk has no layout to reveal.
 			cb_qgqk.setChecked(LqtCommonUtil.str2boolean(patientExp.getQgqk()));
+			cb_ywmndcg.setChecked(LqtCommonUtil.str2boolean(patientExp.getYwmndcg()));
+			cb_ywdjmcg.setChecked(LqtCommonUtil.str2boolean(patientExp.getYwdjmcg()));
+			cb_ywsyychxj.setChecked(LqtCommonUtil.str2boolean(patientExp.getYwsyychxj()));
+			cb_ywqgqqg.setChecked(LqtCommonUtil.str2boolean(patientExp.getYwqgqqg()));
 		}
 	}
 

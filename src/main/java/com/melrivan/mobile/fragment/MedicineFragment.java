@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.melrivan.mobile.LqtEnum;
 import com.melrivan.mobile.R;
+import com.melrivan.mobile.activity.Pr_Prevalence_Rate;
 import com.melrivan.mobile.adapter.LqtDialogListAdapter;
 import com.melrivan.mobile.adapter.LqtDialogMultListAdapter;
 import com.melrivan.mobile.entity.PrKjyw;
@@ -62,6 +63,11 @@ public class MedicineFragment extends Fragment implements View.OnClickListener
 	private List<SimpleDict> chooseKjywList;
 	private ArrayAdapter<SimpleDict> gridviewAdapter;
 	private PrKjyw prKjyw;
+	public MedicineFragment()
+	{
+		this(null);
+	}
+
 	public MedicineFragment(PrPatient patient)
 	{
 		super();
@@ -72,6 +78,7 @@ public class MedicineFragment extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
 	{
 		Log.i(TAG,"MedicineFragment onCreateView ");
+		if(patient==null) patient=((Pr_Prevalence_Rate) getActivity()).getPatient();
 		fragmentView = inflater.inflate(R.layout.fr_pr_kjyw,container, false);
 		initView();
 		initData();

@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Screen for one PrPatient: fills the form from it, and savePatient writes the edited fields back
  * to the database. The patient comes in through the constructor instead of fragment arguments,
- * which is why this lint check is suppressed.
+ * which is why this lint check is suppressed; a fragment the system recreates takes the activity's.
  */
 @SuppressLint("ValidFragment")
 public class PatientFragment extends Fragment {
@@ -58,6 +58,10 @@ public class PatientFragment extends Fragment {
 	
 	private LqtDBManager dbManager;
 	
+	public PatientFragment() {
+		this(null);
+	}
+
 	public PatientFragment(PrPatient patient) {
 		super();
 		this.patient = patient;
@@ -70,6 +74,7 @@ public class PatientFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// Order matters: initData writes into the views found by initView, and the age-unit click
 		// handler set in setListener uses the popup built by initPopWindow.
+		if(patient==null) patient=((Pr_Prevalence_Rate) getActivity()).getPatient();
 		fragmentView = inflater.inflate(R.layout.fr_pr_brxx, container, false);
 		initView();
 		initData();

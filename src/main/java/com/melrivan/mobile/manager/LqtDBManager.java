@@ -79,6 +79,7 @@ public class LqtDBManager {
 			String name = cursor.getString(0);
 			Log.i("System.out", name);
 		}
+		cursor.close();
 	}
 
 	public WashHandDao getWashHandDao() {

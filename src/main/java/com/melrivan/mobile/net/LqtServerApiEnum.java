@@ -40,6 +40,6 @@ public enum LqtServerApiEnum {
 	}
 	
 	public String getFullPath(){
-		return System.getProperty("lqt.server", "http://yygrapp.example/lqtyg/") + this.path;
+		return System.getProperty("lqt.server", "https://yygrapp.example/lqtyg/") + this.path;
 	}
 }
