@@ -71,6 +71,18 @@ public class PrevalenceTest extends AppTest {
 		return frame;
 	}
 
+	/** Opens 内科's patient list and waits for the four patients it loads from the server. */
+	private static Activity internalMedicineList(Activity frame) throws Exception {
+		final Activity pl = start(Pr_Patient_List.class,
+				new Intent(frame, Pr_Patient_List.class).putExtra("depCode", "NK01").putExtra("depName", "内科"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(pl).contains("内科未完成人数4人");
+			}
+		});
+		return pl;
+	}
+
 	private static void waitStatus(final String brid) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -149,13 +161,7 @@ public class PrevalenceTest extends AppTest {
 		LqtDBManager db = new LqtDBManager(frame);
 		db.getOrgDepDao().updateAllDep(new ArrayList<OrgDep>(), 1001L);
 		assertTrue(texts(start(Pr_DepList.class)).contains("您所在的医院没有开通此功能"));
-		final Activity pl = start(Pr_Patient_List.class,
-				new Intent(frame, Pr_Patient_List.class).putExtra("depCode", "NK01").putExtra("depName", "内科"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(pl).contains("内科未完成人数4人");
-			}
-		});
+		final Activity pl = internalMedicineList(frame);
 		db.getPrPatientDao().updateStatus("1", "B1002");
 		db.getPrPatientDao().updateStatus("1", "B1003");
 		click(pl, R.id.btn_top_right);
@@ -182,13 +188,7 @@ public class PrevalenceTest extends AppTest {
 	public void storedInvasiveAnswersShowAndSurviveRecreation() throws Exception {
 		Activity frame = loginAndSync();
 		final LqtDBManager db = new LqtDBManager(frame);
-		final Activity pl = start(Pr_Patient_List.class,
-				new Intent(frame, Pr_Patient_List.class).putExtra("depCode", "NK01").putExtra("depName", "内科"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(pl).contains("内科未完成人数4人");
-			}
-		});
+		internalMedicineList(frame);
 		PrPatientExp exp = new PrPatientExp();
 		exp.setBrid("B1001");
 		exp.setYwmndcg("1");
