@@ -168,9 +168,9 @@ public class Main_Home extends Activity {
 					Long count = new LqtDBManager(Main_Home.this).getCirPatientDao().getCount();
 					// A null or zero patient count sends the user straight to the add form instead
 					// of an empty list.
-					if(count != null && count - 0 != 0){
-						Intent mdrIntent = new Intent(Main_Home.this, Cir_Patient_List.class); 
-						startActivity(mdrIntent);
+					if(count != null && count != 0){
+						Intent listIntent = new Intent(Main_Home.this, Cir_Patient_List.class); 
+						startActivity(listIntent);
 					}else{
 						Intent addIntent = new Intent(Main_Home.this, Cir_Add_Patient.class); 
 						startActivity(addIntent);
@@ -197,8 +197,8 @@ public class Main_Home extends Activity {
 				break;
 			// This tile is the only one not checked with isFuncEnable.
 			case R.id.layout_tuijian:
-				Intent msgIntent = new Intent(this, GuahaoActivity.class); 
-				startActivity(msgIntent);
+				Intent guahaoIntent = new Intent(this, GuahaoActivity.class); 
+				startActivity(guahaoIntent);
 				break;
 			case R.id.layout_warn:
 				if(!isFuncEnable(LqtEnum.HOMEFUNC.WM.getCode())){

@@ -33,7 +33,7 @@ public class Mdr_Case_Detail extends Activity {
 	
 	private static final String TAG = "Main_Message";
 
-	private ListView lv_msgList;
+	private ListView lv_detailList;
 	private View layout_loading;
 	private View layout_nodata;
 	
@@ -60,9 +60,9 @@ public class Mdr_Case_Detail extends Activity {
 	
 	
 	private void initView(){
-		lv_msgList = (ListView)findViewById(R.id.listview);
-		layout_loading = (View)findViewById(R.id.layout_loading);
-		layout_nodata = (View)findViewById(R.id.layout_nodata);
+		lv_detailList = (ListView)findViewById(R.id.listview);
+		layout_loading = findViewById(R.id.layout_loading);
+		layout_nodata = findViewById(R.id.layout_nodata);
 		tv_top_title = (TextView)findViewById(R.id.tv_top_title);
 		btn_top_right = (Button)findViewById(R.id.btn_top_right);
 		btn_back = (TextView)findViewById(R.id.btn_top_back);
@@ -77,8 +77,7 @@ public class Mdr_Case_Detail extends Activity {
 		patientName=this.getIntent().getStringExtra("patientName");
 		tv_top_title.setText("药敏结果");
 		// The loading view stays visible until task 1 finishes and onPostExecute hides it.
-		LqyAsynTask asyn = new LqyAsynTask(1);
-		asyn.execute();
+		new LqtAsynTask(1).execute();
 	}
 	
 	private void setListener(){
@@ -197,10 +196,10 @@ public class Mdr_Case_Detail extends Activity {
 	 * taskid picks the branch in both phases, and unknown ids do nothing. doInBackground only
 	 * assigns the list, and all view changes happen in onPostExecute.
 	 */
-	private class LqyAsynTask extends AbstractAsynTask{
+	private class LqtAsynTask extends AbstractAsynTask{
 
 		private int taskid;
-		LqyAsynTask(int taskid) {
+		LqtAsynTask(int taskid) {
 			this.taskid = taskid;
 		}
 		
@@ -222,7 +221,7 @@ public class Mdr_Case_Detail extends Activity {
 					// both cases.
 					if(mdrCaseDetailList != null && mdrCaseDetailList.size() != 0){
 						adapter = new MdrCaseDetailAdapter(Mdr_Case_Detail.this, mdrCaseDetailList);
-						lv_msgList.setAdapter(adapter);
+						lv_detailList.setAdapter(adapter);
 					}else{
 						layout_nodata.setVisibility(View.VISIBLE);
 					}

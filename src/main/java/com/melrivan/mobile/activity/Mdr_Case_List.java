@@ -28,7 +28,7 @@ public class Mdr_Case_List extends Activity {
     private final static String TAG = "Main_Message";
 
     private MessageReceiver      mReceiver   = new MessageReceiver();
-    private ListView             lv_msgList;
+    private ListView             lv_caseList;
 
     private MdrCaseListAdapter   adapter;
 
@@ -47,14 +47,14 @@ public class Mdr_Case_List extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.mdr_case_list);
         // initView must run first: initData shows layout_loading, and the task it starts later
-        // fills lv_msgList, both found there.
+        // fills lv_caseList, both found there.
         this.initView();
         this.initData();
         this.setListener();
     }
 
     private void initView() {
-        lv_msgList = (ListView) findViewById(R.id.listview);
+        lv_caseList = (ListView) findViewById(R.id.listview);
 
         layout_loading = findViewById(R.id.layout_loading);
         layout_nodata = findViewById(R.id.layout_nodata);
@@ -81,11 +81,11 @@ public class Mdr_Case_List extends Activity {
     private void initData() {
         // Stays visible until onPostExecute hides it, whether or not any cases were found.
         layout_loading.setVisibility(View.VISIBLE);
-        new LqyAsynTask(1).execute();
+        new LqtAsynTask(1).execute();
     }
 
     private void setListener() {
-        lv_msgList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_caseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // position indexes mdrCaseList directly, which works because the adapter is built
@@ -107,10 +107,10 @@ public class Mdr_Case_List extends Activity {
     /**
      * taskid selects the work. Only 1 is handled, and any other id does nothing in either phase.
      */
-    private class LqyAsynTask extends AbstractAsynTask {
+    private class LqtAsynTask extends AbstractAsynTask {
         private int    taskid;
 
-        LqyAsynTask(int taskid) {
+        LqtAsynTask(int taskid) {
             this.taskid = taskid;
         }
 
@@ -141,7 +141,7 @@ public class Mdr_Case_List extends Activity {
                         layout_nodata.setVisibility(View.VISIBLE);
                     } else {
                         adapter = new MdrCaseListAdapter(Mdr_Case_List.this, mdrCaseList);
-                        lv_msgList.setAdapter(adapter);
+                        lv_caseList.setAdapter(adapter);
                     }
                     break;
                 default:

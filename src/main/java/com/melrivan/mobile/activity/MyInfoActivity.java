@@ -100,7 +100,7 @@ public class MyInfoActivity extends AbstractActivity {
         TextView tv_top = (TextView) findViewById(R.id.tv_top_title);
 
         String doctorStatus = ApplicationManager.getUserInfo().getDoctorStatus();
-        // A missing doctor status falls back to code "0" so the title lookup always gets a code.
+        // A missing doctor status falls back to UNSUBMIT's code so the title lookup always gets a code.
         if (LqtCommonUtil.isEmpty(doctorStatus)) {
             doctorStatus = "0";
         }
@@ -355,7 +355,7 @@ public class MyInfoActivity extends AbstractActivity {
      * Same list dialog as showSingleDialog, but it only updates the TextView and writes nothing to
      * UserInfo.
      */
-    private void showLoadingDialog(String info, final TextView showView, List<String> dialogDataList) {
+    private void showListDialog(String info, final TextView showView, List<String> dialogDataList) {
         final AlertDialog dlg = new AlertDialog.Builder(this).create();
         dlg.show();
         Window window = dlg.getWindow();

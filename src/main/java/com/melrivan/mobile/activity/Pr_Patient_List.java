@@ -310,9 +310,9 @@ public class Pr_Patient_List extends AbstractActivity {
 			String info = depName + "已完成人数" + finishedPatientList.size() + "人";
 			tv_info.setText(info);
 			int count = 0;
-			for (PrPatient patient1 : finishedPatientList) {
+			for (PrPatient patient : finishedPatientList) {
 				// Only status "1" is counted as finished but not yet submitted.
-				if ("1".equals(patient1.getStatus()))
+				if (LqtEnum.TASK_STATUS.UNSUBMIT.getCode().equals(patient.getStatus()))
 					count++;
 			}
 			// The submit link is built only when at least one record is pending.

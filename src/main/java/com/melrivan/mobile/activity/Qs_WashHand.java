@@ -542,7 +542,7 @@ public class Qs_WashHand extends AbstractActivity implements View.OnClickListene
 		imageInfo.setSuffix(path.substring(path.lastIndexOf(".") + 1));
 		imageInfo.setImageName(path.substring(path.lastIndexOf("/") + 1));
 		imageInfo.setReferTable(ImageInfoDao.TableName_WashHand);
-		// This must match the key counted in onStart and the "pkId" passed to the preview.
+		// This must match the key counted in onResume and the "pkId" passed to the preview.
 		imageInfo.setReferPk(String.valueOf(recordId));
 		imageInfo.setStatus("0");
 		imageInfo.setCreateTime(new Date());

@@ -233,11 +233,11 @@ public class Qs_WashHand_Doing extends AbstractActivity implements View.OnClickL
 			break;
 
 		case R.id.tv_photo:
-			Intent buckshotIntent = new Intent(Qs_WashHand_Doing.this,
+			Intent imageGridIntent = new Intent(Qs_WashHand_Doing.this,
 					ImageGridActivity.class);
-			buckshotIntent.putExtra("referTable", ImageInfoDao.TableName_WashHand);
-			buckshotIntent.putExtra("pkId", ""+recordId);
-			startActivity(buckshotIntent);
+			imageGridIntent.putExtra("referTable", ImageInfoDao.TableName_WashHand);
+			imageGridIntent.putExtra("pkId", ""+recordId);
+			startActivity(imageGridIntent);
 			break;
 		case R.id.iv_photo:
 			// No output URI is passed, so the camera returns only a small bitmap in the "data"

@@ -57,7 +57,7 @@ public class Qs_WashHand_History extends AbstractActivity{
 					long arg3) {
 				// The adapter's items are cast to WashHandRecord. The record's id and department
 				// name are passed on to the preview.
-				WashHandRecord record = (WashHandRecord)((ListView)lv_record).getAdapter().getItem(position);
+				WashHandRecord record = (WashHandRecord)lv_record.getAdapter().getItem(position);
 				Intent intent = new Intent(Qs_WashHand_History.this, Qs_WashHand_Preview.class);
 				intent.putExtra("recordId", record.getId());
 				intent.putExtra("isFromListActivity", true);

@@ -75,33 +75,33 @@ public class Qs_WashHand_List extends AbstractActivity{
 					long arg3) {
 				// The item is read from whichever adapter is current, so the same handler works
 				// for both tabs.
-				WashHandRecord WashHandRecord = (WashHandRecord) lv_record.getAdapter().getItem(position);
-				Log.i(TAG, "-----"+WashHandRecord.getStatus());
+				WashHandRecord record = (WashHandRecord) lv_record.getAdapter().getItem(position);
+				Log.i(TAG, "-----"+record.getStatus());
 				// Statuses are matched by their code. A record with any other status does nothing
 				// when tapped.
-				if(LqtEnum.TASK_STATUS.UNFINISH.getCode().equals(WashHandRecord.getStatus())){
+				if(LqtEnum.TASK_STATUS.UNFINISH.getCode().equals(record.getStatus())){
 					Intent intent = new Intent(Qs_WashHand_List.this, Qs_WashHand.class);
 					// The saved result count for this record is used to resume. For example, 3
 					// saved results means curMoment 4, the next moment to record.
-					Long curMoment = new LqtDBManager(Qs_WashHand_List.this).getWashHandDao().getResultCountByRid(WashHandRecord.getId());
-					intent.putExtra("recordId",  WashHandRecord.getId());
+					Long curMoment = new LqtDBManager(Qs_WashHand_List.this).getWashHandDao().getResultCountByRid(record.getId());
+					intent.putExtra("recordId",  record.getId());
 					intent.putExtra("curMoment", curMoment + 1);
-					intent.putExtra("sumMoment",  WashHandRecord.getMomentTimes());
-					intent.putExtra("selectDepName",  WashHandRecord.getDepName());
+					intent.putExtra("sumMoment",  record.getMomentTimes());
+					intent.putExtra("selectDepName",  record.getDepName());
 					startActivity(intent);
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-				}else if(LqtEnum.TASK_STATUS.UNSUBMIT.getCode().equals(WashHandRecord.getStatus())){
+				}else if(LqtEnum.TASK_STATUS.UNSUBMIT.getCode().equals(record.getStatus())){
 					Intent intent = new Intent(Qs_WashHand_List.this, Qs_WashHand_Preview.class);
-					intent.putExtra("recordId", WashHandRecord.getId());
+					intent.putExtra("recordId", record.getId());
 					intent.putExtra("isFromListActivity", true);
-					intent.putExtra("selectDepName", WashHandRecord.getDepName());
+					intent.putExtra("selectDepName", record.getDepName());
 					startActivity(intent);
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-				}else if(LqtEnum.TASK_STATUS.END.getCode().equals(WashHandRecord.getStatus())){
+				}else if(LqtEnum.TASK_STATUS.END.getCode().equals(record.getStatus())){
 					Intent intent = new Intent(Qs_WashHand_List.this, Qs_WashHand_Preview.class);
-					intent.putExtra("recordId", WashHandRecord.getId());
+					intent.putExtra("recordId", record.getId());
 					intent.putExtra("isFromListActivity", true);
-					intent.putExtra("selectDepName", WashHandRecord.getDepName());
+					intent.putExtra("selectDepName", record.getDepName());
 					startActivity(intent);
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 				}

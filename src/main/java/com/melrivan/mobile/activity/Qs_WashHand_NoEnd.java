@@ -77,32 +77,32 @@ public class Qs_WashHand_NoEnd extends AbstractActivity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				WashHandRecord WashHandRecord = (WashHandRecord) lv_record.getAdapter().getItem(position);
-				Log.i(TAG, "-----"+WashHandRecord.getStatus());
-				if(LqtEnum.TASK_STATUS.UNFINISH.getCode().equals(WashHandRecord.getStatus())){
+				WashHandRecord record = (WashHandRecord) lv_record.getAdapter().getItem(position);
+				Log.i(TAG, "-----"+record.getStatus());
+				if(LqtEnum.TASK_STATUS.UNFINISH.getCode().equals(record.getStatus())){
 					// Unfinished records reopen the recording screen at the next moment. The
 					// number comes from the count of results already saved, so 2 saved gives
 					// curMoment 3.
 					Intent intent = new Intent(Qs_WashHand_NoEnd.this, Qs_WashHand_Doing.class);
-					Long curMoment = new LqtDBManager(Qs_WashHand_NoEnd.this).getWashHandDao().getResultCountByRid(WashHandRecord.getId());
-					intent.putExtra("recordId",  WashHandRecord.getId());
+					Long curMoment = new LqtDBManager(Qs_WashHand_NoEnd.this).getWashHandDao().getResultCountByRid(record.getId());
+					intent.putExtra("recordId",  record.getId());
 					intent.putExtra("curMoment", curMoment + 1);
-					intent.putExtra("sumMoment",  WashHandRecord.getMomentTimes());
-					intent.putExtra("selectDepName",  WashHandRecord.getDepName());
+					intent.putExtra("sumMoment",  record.getMomentTimes());
+					intent.putExtra("selectDepName",  record.getDepName());
 					startActivity(intent);
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-				}else if(LqtEnum.TASK_STATUS.UNSUBMIT.getCode().equals(WashHandRecord.getStatus())){
+				}else if(LqtEnum.TASK_STATUS.UNSUBMIT.getCode().equals(record.getStatus())){
 					Intent intent = new Intent(Qs_WashHand_NoEnd.this, Qs_WashHand_Preview.class);
-					intent.putExtra("recordId", WashHandRecord.getId());
+					intent.putExtra("recordId", record.getId());
 					intent.putExtra("isFromListActivity", true);
-					intent.putExtra("selectDepName", WashHandRecord.getDepName());
+					intent.putExtra("selectDepName", record.getDepName());
 					startActivity(intent);
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-				}else if(LqtEnum.TASK_STATUS.END.getCode().equals(WashHandRecord.getStatus())){
+				}else if(LqtEnum.TASK_STATUS.END.getCode().equals(record.getStatus())){
 					Intent intent = new Intent(Qs_WashHand_NoEnd.this, Qs_WashHand_Preview.class);
-					intent.putExtra("recordId", WashHandRecord.getId());
+					intent.putExtra("recordId", record.getId());
 					intent.putExtra("isFromListActivity", true);
-					intent.putExtra("selectDepName", WashHandRecord.getDepName());
+					intent.putExtra("selectDepName", record.getDepName());
 					startActivity(intent);
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 				}
@@ -117,8 +117,8 @@ public class Qs_WashHand_NoEnd extends AbstractActivity{
 					final int position, long arg3) {
 				// The record's id is captured now so the dialog deletes that record even if the
 				// list changes before confirmation.
-				WashHandRecord WashHandRecord = (WashHandRecord) lv_record.getAdapter().getItem(position);
-				showAlertDialog(WashHandRecord.getId());
+				WashHandRecord record = (WashHandRecord) lv_record.getAdapter().getItem(position);
+				showAlertDialog(record.getId());
 				return true;
 			}
 		});

@@ -75,7 +75,7 @@ public class Setting_Upgrade extends AbstractActivity{
 
 	@Override
 	protected void initData() {
-		new LqyAsynTask(1).execute();
+		new LqtAsynTask(1).execute();
 		tv_cur_version.setText("当前版本：1.0.1_beta");
 	}
 	
@@ -91,7 +91,7 @@ public class Setting_Upgrade extends AbstractActivity{
 					intent.setData(content_url);
 					startActivity(intent);
 				}else{
-					new LqyAsynTask(1).execute();
+					new LqtAsynTask(1).execute();
 				}
 			}
 		});
@@ -106,7 +106,7 @@ public class Setting_Upgrade extends AbstractActivity{
 		});
 	}
 	
-	private class LqyAsynTask extends AbstractAsynTask{
+	private class LqtAsynTask extends AbstractAsynTask{
 		private boolean updictResult;
 		
 		private boolean upDepResult;  
@@ -118,7 +118,7 @@ public class Setting_Upgrade extends AbstractActivity{
 		private String newVersion_no;
 		
 		
-		LqyAsynTask(int taskid){
+		LqtAsynTask(int taskid){
 			this.taskid = taskid;
 		}
 
@@ -162,7 +162,7 @@ public class Setting_Upgrade extends AbstractActivity{
 				
 				if(updictResult){
 					progressDialog.setMessage("正在更新科室信息");
-					new LqyAsynTask(3).execute();
+					new LqtAsynTask(3).execute();
 				}else{
 					progressDialog.cancel();
 					Toast.makeText(Setting_Upgrade.this,"更新失败，请稍候再试！",Toast.LENGTH_SHORT).show();
@@ -193,7 +193,7 @@ public class Setting_Upgrade extends AbstractActivity{
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         progressDialog.show();
-        new LqyAsynTask(2).execute();    	    	
+        new LqtAsynTask(2).execute();    	    	
     	
     }
 	private void showDialog() {

@@ -199,7 +199,7 @@ public class Warn_Msg_Detail extends AbstractActivity implements View.OnClickLis
 			}
 			showProgressDialog();
 			// Confirm and exclude run the same task 1 and differ only in the target state code.
-			new LqyAsynTask(1).execute(regids,LqtEnum.YSGR_STATE.CONFIRM.getCode());
+			new LqtAsynTask(1).execute(regids,LqtEnum.YSGR_STATE.CONFIRM.getCode());
 			break;
 		case R.id.btn_unsubmit:// 排除
 			String regids2 = adapter.getCheckedRegids();
@@ -208,7 +208,7 @@ public class Warn_Msg_Detail extends AbstractActivity implements View.OnClickLis
 				return;
 			}
 			showProgressDialog();
-			new LqyAsynTask(1).execute(regids2,LqtEnum.YSGR_STATE.EXCLUDE.getCode());
+			new LqtAsynTask(1).execute(regids2,LqtEnum.YSGR_STATE.EXCLUDE.getCode());
 			break;
 		default:
 			break;
@@ -243,7 +243,7 @@ public class Warn_Msg_Detail extends AbstractActivity implements View.OnClickLis
 	 * taskid 1 sends the state change and, only on success, starts taskid 2. Task 2 reloads this
 	 * patient's list by zyid. On failure the dialog closes and the pages keep their old data.
 	 */
-	private class LqyAsynTask extends AbstractAsynTask{
+	private class LqtAsynTask extends AbstractAsynTask{
 
 		private boolean result;// 提交服务器的结果
 		private int taskid;
@@ -251,7 +251,7 @@ public class Warn_Msg_Detail extends AbstractActivity implements View.OnClickLis
 		private String newVerson_code;
 		private List<WarnYsgr> tempList;
 		
-		LqyAsynTask(int taskid){
+		LqtAsynTask(int taskid){
 			this.taskid = taskid;
 		}
 		
@@ -275,7 +275,7 @@ public class Warn_Msg_Detail extends AbstractActivity implements View.OnClickLis
 			switch (taskid) {
 			case 1:// 提交服务器
 				if(result){
-					new LqyAsynTask(2).execute();
+					new LqtAsynTask(2).execute();
 				}else{
 					progressDialog.dismiss();
 				}

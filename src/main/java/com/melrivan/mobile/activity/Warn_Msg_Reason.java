@@ -42,7 +42,7 @@ public class Warn_Msg_Reason extends AbstractActivity {
 	protected void initData() {
 		zyid = getIntent().getStringExtra("zyid");
 		layout_loading.setVisibility(View.VISIBLE);
-		new LqyAsynTask().execute();
+		new LqtAsynTask().execute();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class Warn_Msg_Reason extends AbstractActivity {
 		});
 	}
 
-	private class LqyAsynTask extends AbstractAsynTask {
+	private class LqtAsynTask extends AbstractAsynTask {
 		@Override
 		protected void doInBackground(String... params) {
 			reasonList = LqtApiManager.getWarnYsgrysList(Warn_Msg_Reason.this, zyid, null, null);

@@ -18,14 +18,14 @@ import java.util.List;
  */
 public class MdrCaseDetailAdapter extends BaseAdapter {
 
-	private List<MdrCaseDetail> reasonList;
+	private List<MdrCaseDetail> detailList;
 	private Context context;
 	LqtDBManager dbManager;
 	LayoutInflater inflater;
 
 	public MdrCaseDetailAdapter(Context context, List<MdrCaseDetail> dataList) {
 		super();
-		this.reasonList = dataList;
+		this.detailList = dataList;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.dbManager = new LqtDBManager(context);
@@ -33,12 +33,12 @@ public class MdrCaseDetailAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return reasonList.size();
+		return detailList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return reasonList.get(position);
+		return detailList.get(position);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class MdrCaseDetailAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.mdr_detail_item, null);
 		}
 
-		MdrCaseDetail detatil = reasonList.get(position);
+		MdrCaseDetail detatil = detailList.get(position);
 		TextView tv_drug = (TextView) convertView.findViewById(R.id.tv_drug);
 		tv_drug.setText(detatil.getDrugName());
 		

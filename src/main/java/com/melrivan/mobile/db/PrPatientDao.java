@@ -88,10 +88,10 @@ public class PrPatientDao {
 	public PrPatient getPatientInfo(String brid) {
 		PrPatient patien = null;
 		try {
-			Dao<PrPatient, String> brbzInfoDao = mDbHelper
+			Dao<PrPatient, String> patientDao = mDbHelper
 					.getDao(PrPatient.class);
 			// Returns null when no row has this brid.
-			patien = brbzInfoDao.queryForId(brid);
+			patien = patientDao.queryForId(brid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

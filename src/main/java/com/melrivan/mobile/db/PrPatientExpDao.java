@@ -15,8 +15,8 @@ public class PrPatientExpDao {
     public  PrPatientExp getPatientExpInfo(String brid){
     	PrPatientExp patientExp  = null;
     	 try {
-    		 Dao<PrPatientExp, String> brbzInfoDao = mDbHelper.getDao(PrPatientExp.class);
-    		 patientExp = brbzInfoDao.queryForId(brid);
+    		 Dao<PrPatientExp, String> patientExpDao = mDbHelper.getDao(PrPatientExp.class);
+    		 patientExp = patientExpDao.queryForId(brid);
          } catch (Exception e) {
              e.printStackTrace();
          }

@@ -37,8 +37,8 @@ public class WashHandDao {
     
     public long getUnDoneRecordCount(){
         try {
-            Dao<WashHandRecord, Integer> questionRecordDao = mDbHelper.getDao(WashHandRecord.class);
-            QueryBuilder<WashHandRecord, Integer> qb = questionRecordDao.queryBuilder();
+            Dao<WashHandRecord, Integer> recordDao = mDbHelper.getDao(WashHandRecord.class);
+            QueryBuilder<WashHandRecord, Integer> qb = recordDao.queryBuilder();
             // Rows whose status is NULL are not counted, because a SQL comparison with NULL is
             // never true.
             qb.where().ne("status",LqtEnum.TASK_STATUS.END.getCode());

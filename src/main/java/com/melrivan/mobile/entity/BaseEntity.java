@@ -1,7 +1,7 @@
 package com.melrivan.mobile.entity;
 
 /**
- * Common superclass of MsgConversation and QsTopicOption; it declares no fields.
+ * Common superclass of MsgConversation and the questionnaire entities (Qs*); it declares no fields.
  */
 public class BaseEntity {
 }

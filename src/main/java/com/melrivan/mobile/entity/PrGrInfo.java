@@ -126,9 +126,9 @@ public class PrGrInfo {
             map.put(LqtEnum.INFECT_TYPE.HOSP.getCode(), hospGrList);
         }
         if (shequInfect != null && !shequInfect.isEmpty()) {
-            List<PrGrbw> hospGrList = new Gson().fromJson(shequInfect, new TypeToken<List<PrGrbw>>() {
+            List<PrGrbw> shequGrList = new Gson().fromJson(shequInfect, new TypeToken<List<PrGrbw>>() {
             }.getType());
-            map.put(LqtEnum.INFECT_TYPE.SHEQU.getCode(), hospGrList);
+            map.put(LqtEnum.INFECT_TYPE.SHEQU.getCode(), shequGrList);
         }
         return map;
     }

@@ -15,27 +15,27 @@ public class PrPatientExp  {
     @DatabaseField(id = true)
     private String brid;
     /// <summary>
-    /// 发热症状
+    /// 放疗(1 0)
     /// </summary>
     @DatabaseField
     private String fszl;
     /// <summary>
-    /// 伴咳嗽 1 0
+    /// 血液透析(1 0)
     /// </summary>
     @DatabaseField
     private String xytx;
     /// <summary>
-    /// 抗菌药物治疗经验
+    /// 免疫抑制剂(1 0)
     /// </summary>
     @DatabaseField
     private String myyzj;
     /// <summary>
-    /// 抗菌药物预防经验(1 0)
+    /// 糖皮质激素(1 0)
     /// </summary>
     @DatabaseField
     private String tpzjs;
     /// <summary>
-    /// 呼吸支持类型
+    /// 化疗(1 0)
     /// </summary>
     @DatabaseField
     private String hxzl;
@@ -45,32 +45,32 @@ public class PrPatientExp  {
     @DatabaseField
     private String qgcg;
     /// <summary>
-    /// 是否动脉穿刺（1 0）
+    /// 是否泌尿道插管（1 0）
     /// </summary>
     @DatabaseField
     private String mndcg;
     /// <summary>
-    /// 动脉穿刺名称
+    /// 泌尿道插管相关感染(1 0)
     /// </summary>
     @DatabaseField
     private String ywmndcg;
     /// <summary>
-    /// 是否动静脉穿刺(1 0)
+    /// 是否动静脉插管(1 0)
     /// </summary>
     @DatabaseField
     private String djmcg;
     /// <summary>
-    /// 	动静脉穿刺名称
+    /// 	动静脉插管相关感染(1 0)
     /// </summary>
     @DatabaseField
     private String ywdjmcg;
     /// <summary>
-    /// 是否手术或侵袭性操作（1 0）
+    /// 是否使用呼吸机（1 0）
     /// </summary>
     @DatabaseField
     private String syhxj;
     /// <summary>
-    /// 手术或侵袭性操作名称
+    /// 呼吸机相关感染(1 0)
     /// </summary>
     @DatabaseField
     private String ywsyychxj;
@@ -80,7 +80,7 @@ public class PrPatientExp  {
     @DatabaseField
     private String qgqk;
     /// <summary>
-    /// 	气管切开名称
+    /// 	气管插管相关感染(1 0)
     /// </summary>
     @DatabaseField
     private String ywqgqqg;

@@ -401,10 +401,10 @@ public class InfectFragment extends Fragment implements View.OnClickListener {
         // The tree has three levels: infection site, then pathogen, then drug. Each top-level node
         // becomes one PrGrbw.
         for (TreeNode grbwTree : levelOneList) {
-            PrGrbw hospDetail = new PrGrbw(infectType, patient.getBrid());
-            hospDetail.setInfectName(grbwTree.getText());
-            hospDetail.setInfectCode(grbwTree.getValue());
-            hospDetail.setLastAt(LqtCommonUtil.formatData(null, null));
+            PrGrbw grbwDetail = new PrGrbw(infectType, patient.getBrid());
+            grbwDetail.setInfectName(grbwTree.getText());
+            grbwDetail.setInfectCode(grbwTree.getValue());
+            grbwDetail.setLastAt(LqtCommonUtil.formatData(null, null));
             List<BytInfo> bytList = new ArrayList<BytInfo>();
             for (TreeNode bytTree : grbwTree.getChildren()) {
                 BytInfo bytInfo = new BytInfo();
@@ -413,8 +413,8 @@ public class InfectFragment extends Fragment implements View.OnClickListener {
                 bytInfo.setKjywList(tree2map(bytTree.getChildren()));
                 bytList.add(bytInfo);
             }
-            hospDetail.setBytList(bytList);
-            grbwList.add(hospDetail);
+            grbwDetail.setBytList(bytList);
+            grbwList.add(grbwDetail);
         }
         return grbwList;
     }
@@ -464,10 +464,10 @@ public class InfectFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * patientTree is the pathogen node and becomes the parent of every drug node built here. Null
+     * bytTree is the pathogen node and becomes the parent of every drug node built here. Null
      * or empty input gives an empty list.
      */
-    private List<TreeNode> map2Tree(TreeNode patientTree, List<Map<String, String>> kjywMapList) {
+    private List<TreeNode> map2Tree(TreeNode bytTree, List<Map<String, String>> kjywMapList) {
         List<TreeNode> treeList;
         if (kjywMapList == null || kjywMapList.size() == 0) {
             treeList = new ArrayList<TreeNode>();
@@ -486,7 +486,7 @@ public class InfectFragment extends Fragment implements View.OnClickListener {
                 // back without the bracket suffix.
                 kjywTree.setExt1(map.get("drugName"));
                 kjywTree.setExt2(map.get("status"));
-                kjywTree.setParent(patientTree);
+                kjywTree.setParent(bytTree);
                 treeList.add(kjywTree);
             }
         }

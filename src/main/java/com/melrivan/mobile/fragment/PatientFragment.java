@@ -255,11 +255,11 @@ public class PatientFragment extends Fragment {
 		
 		TextView tv_title = (TextView) window.findViewById(R.id.tv_info);
 		tv_title.setText("感染诊断");
-		ListView incisionList = (ListView) window.findViewById(R.id.listview);
+		ListView diseaseList = (ListView) window.findViewById(R.id.listview);
 		final List<SysDict> dialogDataList = dbManager.getSysDictDao().getDictListByType(LqtEnum.DICTTYPE.GRZD.getCode());
 		final LqtDialogListAdapter<SysDict> adapter = new LqtDialogListAdapter<SysDict>(getActivity(), dialogDataList);
-		incisionList.setAdapter(adapter);
-		incisionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		diseaseList.setAdapter(adapter);
+		diseaseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,final int position,

@@ -46,10 +46,10 @@ public class ImageCatheMemory {
 		/**
 		 * True only when both the entry and its bitmap still exist.
 		 */
-		public boolean isExist(String url) {
+		public boolean isExist(String key) {
 			boolean isExist = false;
-			if (containsKey(url)) {
-				if (get(url) != null && get(url).get() != null) {
+			if (containsKey(key)) {
+				if (get(key) != null && get(key).get() != null) {
 					isExist = true;
 				}
 			}
