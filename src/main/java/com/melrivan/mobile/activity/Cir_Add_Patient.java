@@ -73,7 +73,7 @@ public class Cir_Add_Patient extends AbstractActivity implements
 		tv_part = (TextView) findViewById(R.id.tv_part);
 		tv_patient_type = (TextView) findViewById(R.id.tv_patient_type);
 		tv_ageunit = (TextView) findViewById(R.id.tv_ageunit);
-		iv_ageunit = (View) findViewById(R.id.iv_ageunit);
+		iv_ageunit = findViewById(R.id.iv_ageunit);
 		rg_sex = (RadioGroup) findViewById(R.id.rg_sex);
 	}
 
@@ -83,7 +83,7 @@ public class Cir_Add_Patient extends AbstractActivity implements
 		// A missing extra yields 0, which selects add mode.
 		Long id = getIntent().getLongExtra("id", 0);
 		
-		if(id-0 > 0){
+		if(id > 0){
 			tv_top_title.setText("修改患者");
 			// The loaded record is kept in patient, so savaPatient updates it instead of creating
 			// a new one.

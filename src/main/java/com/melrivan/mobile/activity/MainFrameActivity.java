@@ -75,8 +75,7 @@ public class MainFrameActivity extends ActivityGroup implements View.OnClickList
 		long unread = dbManager.getMsgWarningDao().getUnreadCount();
 
 		if (unread > 0) {
-			tv_unread.setText(new StringBuilder(String.valueOf(unread))
-					.toString());
+			tv_unread.setText(String.valueOf(unread));
 			tv_unread.setVisibility(View.VISIBLE);
 		} else {
 			tv_unread.setVisibility(View.GONE);
@@ -128,8 +127,7 @@ public class MainFrameActivity extends ActivityGroup implements View.OnClickList
 				long unread = dbManager.getMsgWarningDao().getUnreadCount();
 	
 				if (unread > 0) {
-					tv_unread.setText(new StringBuilder(String.valueOf(unread))
-							.toString());
+					tv_unread.setText(String.valueOf(unread));
 					tv_unread.setVisibility(View.VISIBLE);
 				} else {
 					tv_unread.setVisibility(View.GONE);

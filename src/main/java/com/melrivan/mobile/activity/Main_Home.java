@@ -81,7 +81,7 @@ public class Main_Home extends Activity {
 		// with GONE, so it takes no space.
 		if(unread > 0){
 			Log.i(TAG, "unread1:"+unread);
-			tv_unread.setText(new StringBuilder().append(unread).toString());
+			tv_unread.setText(String.valueOf(unread));
 			tv_unread.setVisibility(View.VISIBLE);
 		}else{
 			Log.i(TAG, "unread2:"+unread);
@@ -315,7 +315,7 @@ public class Main_Home extends Activity {
 				Log.i("MainFrameReceiver", "recieve:"+intent.getAction());
 				long unread = dbManager.getMsgWarningDao().getUnreadCount();
 				if(unread > 0){
-					tv_unread.setText(new StringBuilder().append(unread).toString());
+					tv_unread.setText(String.valueOf(unread));
 					tv_unread.setVisibility(View.VISIBLE);
 				}else{
 					tv_unread.setVisibility(View.GONE);

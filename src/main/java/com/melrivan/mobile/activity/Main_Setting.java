@@ -25,7 +25,7 @@ public class Main_Setting extends AbstractActivity {
 
 	@Override
 	protected void initView() {
-		layout_checkupdate = (View)findViewById(R.id.layout_checkupdate);
+		layout_checkupdate = findViewById(R.id.layout_checkupdate);
 	}
 
 	@Override

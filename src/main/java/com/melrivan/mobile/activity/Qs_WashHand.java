@@ -386,7 +386,7 @@ public class Qs_WashHand extends AbstractActivity implements View.OnClickListene
 				if (data.getExtras() != null) {
 					// Without an output URI, the camera returns only a thumbnail Bitmap in the
 					// "data" extra.
-					Bitmap bm = ((Bitmap) data.getExtras().getParcelable("data"));
+					Bitmap bm = (Bitmap) data.getExtras().getParcelable("data");
 					Uri uri=ImageUtil.saveBitmap(bm);
 					Log.i(TAG, "uri:-----" + uri.toString());
 					// ext1 keeps the last photo's uri. It is stored only if saveResult runs later
@@ -406,7 +406,7 @@ public class Qs_WashHand extends AbstractActivity implements View.OnClickListene
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
-					Bitmap bm = ((Bitmap) extras.getParcelable("data"));
+					Bitmap bm = (Bitmap) extras.getParcelable("data");
 				}
 			}
 

@@ -101,7 +101,7 @@ public class Qs_WashHand_Doing extends AbstractActivity implements View.OnClickL
 		rg_moment = (RadioGroup)findViewById(R.id.rg_moment);
 		rg_worktype = (RadioGroup)findViewById(R.id.rg_worktype);
 		gallery = (Gallery) findViewById(R.id.gallery);
-		iv_photo = (ImageView)findViewById(R.id.iv_photo) ;
+		iv_photo = findViewById(R.id.iv_photo) ;
 		layout_mode01 = (RelativeLayout)findViewById(R.id.layout_mode01);
 		layout_mode02 = (RelativeLayout)findViewById(R.id.layout_mode02);
 		layout_mode03 = (RelativeLayout)findViewById(R.id.layout_mode03);

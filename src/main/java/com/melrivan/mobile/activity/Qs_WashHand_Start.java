@@ -214,8 +214,7 @@ public class Qs_WashHand_Start extends AbstractActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String mementTimes = momentList.get(position);
-				et_moment_sum.setText(mementTimes);
+				et_moment_sum.setText(momentList.get(position));
 				dlg.cancel();
 			}
 		});

@@ -105,8 +105,7 @@ public class Qs_WashHand_Stat extends Activity {
 			e.printStackTrace();
 			return null;
 		}
-		String json = jsonArray.toString();
-		return json;
+		return jsonArray.toString();
 	}
 	
 	/**

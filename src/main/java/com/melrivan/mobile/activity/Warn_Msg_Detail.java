@@ -98,7 +98,7 @@ public class Warn_Msg_Detail extends AbstractActivity implements View.OnClickLis
 	 */
 	private void InitTopView() {
 		((TextView)findViewById(R.id.tv_top_title)).setText("感染诊断");// 设置标题
-		TextView btn_back = ((TextView)findViewById(R.id.btn_top_back));// 设置返回按钮
+		TextView btn_back = (TextView)findViewById(R.id.btn_top_back);// 设置返回按钮
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -91,7 +91,7 @@ public class MdrCaseListAdapter extends BaseAdapter {
 		// Every row shows the same fixed status text.
 		tv_report_type.setText("未干预");;
 		
-		View flag_new = (View)convertView.findViewById(R.id.iv_newflag);
+		View flag_new = convertView.findViewById(R.id.iv_newflag);
 		if(isReaded(mdrCase.getId())){
 			flag_new.setVisibility(View.GONE);
 		}else{

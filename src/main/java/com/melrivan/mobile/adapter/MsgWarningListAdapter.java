@@ -89,7 +89,7 @@ public class MsgWarningListAdapter extends BaseAdapter {
 		TextView tv_content = (TextView) convertView.findViewById(R.id.tv_content);
 		tv_content.setText(msg.getContent());
 		
-		View flag_new = (View)convertView.findViewById(R.id.iv_newflag);
+		View flag_new = convertView.findViewById(R.id.iv_newflag);
 		// equals is called on the constant, so a null status shows as read.
 		if(LqtEnum.MSG_STATUS.UNREAD.getCode().equals(msg.getStatus())){
 			flag_new.setVisibility(View.VISIBLE);

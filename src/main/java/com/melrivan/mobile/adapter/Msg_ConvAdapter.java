@@ -79,7 +79,7 @@ public class Msg_ConvAdapter extends BaseAdapter {
 		holder.tv_time.setText(LqtCommonUtil.showFormateMsgDate(conversation.getLastMsgDate()));
 		// A null or zero unread count hides the badge. INVISIBLE keeps its space so the row layout
 		// does not shift.
-		if (conversation.getUnreadCount()==null ||conversation.getUnreadCount()-0 == 0) {
+		if (conversation.getUnreadCount()==null ||conversation.getUnreadCount() == 0) {
 			holder.tv_unread.setVisibility(View.INVISIBLE);
 		} else {
 			holder.tv_unread.setVisibility(View.VISIBLE);
@@ -92,8 +92,7 @@ public class Msg_ConvAdapter extends BaseAdapter {
 	
 	private View creatConvertView(int size){
 		
-		View convertView = inflater.inflate(R.layout.msg_conv_item_single,null, false);
-		return convertView;
+		return inflater.inflate(R.layout.msg_conv_item_single,null, false);
 	}
 	
 	private void showUserAvatar(ImageView iamgeView, String avatar) {

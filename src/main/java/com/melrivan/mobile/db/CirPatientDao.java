@@ -55,7 +55,6 @@ public class CirPatientDao {
 		Long result=0L;
 		try {
 			Dao<CirPatient, Integer> dao = mDbHelper.getDao(CirPatient.class);
-			QueryBuilder<CirPatient, Integer> qb=dao.queryBuilder();
 			result=dao.countOf();
 		} catch (Exception e) {
 			e.printStackTrace();

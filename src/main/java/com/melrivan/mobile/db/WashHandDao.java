@@ -185,7 +185,7 @@ public class WashHandDao {
         List<WashHandResult> resultList = null;
         try {
             // Returns null when the query fails.
-            resultList = (List<WashHandResult>) mDbHelper.getDao(WashHandResult.class).queryForEq("rid", rid);
+            resultList = mDbHelper.getDao(WashHandResult.class).queryForEq("rid", rid);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,9 +46,7 @@ public class LqtApiManager {
 		RespObj<Map<String, String>> respObj = 
 				JsonUtil.json2Object(jsonStr, RespObj.class);
 
-		Map<String, String> map = respObj.getData(); 
-		
-		return map;
+		return respObj.getData();
 	}
 	
 	/**
@@ -388,7 +386,7 @@ public class LqtApiManager {
 					JsonUtil.json2Object(jsonStr, RespObj.class);
 			if(respObj != null && "0".equals(respObj.getResult())){
 				msg.setMsgId(Long.parseLong(respObj.getData().get("msgId")));
-				if(msg.getCid()==null || msg.getCid()-0l == 0){
+				if(msg.getCid()==null || msg.getCid() == 0){
 					msg.setCid(Long.parseLong(respObj.getData().get("cid")));
 				}
 			}

@@ -136,7 +136,7 @@ public class LqtDialog extends Dialog {
 
             // set the dialog title
             if (!TextUtils.isEmpty(title)) {
-                TextView titleView = (((TextView) dialog.findViewById(R.id.dialog_title)));
+                TextView titleView = (TextView) dialog.findViewById(R.id.dialog_title);
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(title);
             } else {
@@ -148,7 +148,7 @@ public class LqtDialog extends Dialog {
 
             // set the message
             if (!TextUtils.isEmpty(message)) {
-                TextView messageView = (((TextView) dialog.findViewById(R.id.dialog_message)));
+                TextView messageView = (TextView) dialog.findViewById(R.id.dialog_message);
                 messageView.setVisibility(View.VISIBLE);
                 messageView.setText(message);
             }
