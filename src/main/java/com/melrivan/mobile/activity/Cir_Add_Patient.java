@@ -156,15 +156,15 @@ public class Cir_Add_Patient extends AbstractActivity implements
 		case R.id.layout_ptype:
 			// The type key chooses which dictionary list the dialog shows. An empty result gives
 			// an empty list.
-			List<SysDict> typeList = dbManager.getSysDictDao().getDictListByType("cir_ptype");
+			List<SysDict> typeList = dbManager.getSysDictDao().getDictListByType(LqtEnum.DICTTYPE.CIR_PTYPE.getCode());
 			showDialog("请选择", typeList, tv_patient_type);
 			break;
 		case R.id.layout_part:
-			List<SysDict> partList = dbManager.getSysDictDao().getDictListByType("cir_infect_part");
+			List<SysDict> partList = dbManager.getSysDictDao().getDictListByType(LqtEnum.DICTTYPE.CIR_INFECT_PART.getCode());
 			showDialog("请选择", partList, tv_part);
 			break;
 		case R.id.layout_virus:
-			List<SysDict> dictList = dbManager.getSysDictDao().getDictListByType("cir_virus");
+			List<SysDict> dictList = dbManager.getSysDictDao().getDictListByType(LqtEnum.DICTTYPE.CIR_VIRUS.getCode());
 			showDialog("请选择", dictList, tv_virus);
 			break;
 		case R.id.btn_unsubmit: {

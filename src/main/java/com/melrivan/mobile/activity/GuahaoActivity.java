@@ -53,7 +53,7 @@ public class GuahaoActivity extends Activity {
 		    @Override    
 		     public void onClick(View widget) { 
 		        Intent intent = new Intent();
-				  intent.setAction("android.intent.action.VIEW");
+				  intent.setAction(Intent.ACTION_VIEW);
 				  Uri content_url = Uri.parse("http://weixin.91160.com/index.php");
 				  intent.setData(content_url);
 				  startActivity(intent);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.melrivan.mobile.LqtEnum;
 import com.melrivan.mobile.R;
+import com.melrivan.mobile.db.WashHandDao;
 import com.melrivan.mobile.entity.SysDict;
 import com.melrivan.mobile.manager.ApplicationManager;
 import com.melrivan.mobile.manager.ImageCatheMemory;
@@ -117,7 +118,7 @@ public class Main_Home extends Activity {
 			tv_hospital.setText("请完善个人资料");
 		}
 		String ImageUrl = ApplicationManager.getUserInfo(Main_Home.this).getImageUrl();
-		Log.i("Main_Home", "ImageUrl:"+ImageUrl);
+		Log.i(TAG, "ImageUrl:"+ImageUrl);
 		if(!LqtCommonUtil.isEmpty(ImageUrl)){
 			// Only "file" and "http" prefixes are handled, and "http" also matches "https". Any
 			// other non-empty URL leaves the current image in place.
@@ -152,7 +153,7 @@ public class Main_Home extends Activity {
 					showDialog();
 				}else{
 					Intent intent = new Intent();
-	                intent.setAction("android.intent.action.VIEW");
+	                intent.setAction(Intent.ACTION_VIEW);
 	                Uri content_url = Uri.parse("http://s.p.qq.com/pub/jump?d=AAAPsXAy"); 
 	                intent.setData(content_url);
 	                startActivity(intent);
@@ -187,7 +188,7 @@ public class Main_Home extends Activity {
 					// rather than starting a new one.
 					if(dbManager.getWashHandDao().getUnDoneRecordCount() > 0){
 						Intent recordIntent = new Intent(this, Qs_WashHand_NoEnd.class); 
-						recordIntent.putExtra("statusFlag", "UNDO");
+						recordIntent.putExtra("statusFlag", WashHandDao.RECORD_STATUS_UNDO);
 			        	startActivity(recordIntent);
 					}else{
 			        	Intent newIntent = new Intent(this, Qs_WashHand_Start.class); 

@@ -2,6 +2,7 @@ package com.melrivan.mobile.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class Mdr_Case_Detail extends Activity {
 						if(LqtCommonUtil.isNotEmpty(doctorPhone)){
 							 intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + doctorPhone));     
 						}else {    
-						    intent = new Intent("android.intent.action.CALL_BUTTON");    
+						    intent = new Intent(Intent.ACTION_CALL_BUTTON);    
 						}   
 						startActivity(intent); 
 						break;
@@ -166,7 +167,7 @@ public class Mdr_Case_Detail extends Activity {
 		// density.
 		vPopupWindow = new PopupWindow(view, 250, ViewGroup.LayoutParams.WRAP_CONTENT);
 		vPopupWindow.setFocusable(true);
-		ColorDrawable cd = new ColorDrawable(0x0000);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		// The popup is focusable and has a fully transparent background drawable, so touches
 		// outside it can dismiss it.
 		vPopupWindow.setBackgroundDrawable(cd);

@@ -102,7 +102,7 @@ public class MyInfoActivity extends AbstractActivity {
         String doctorStatus = ApplicationManager.getUserInfo().getDoctorStatus();
         // A missing doctor status falls back to UNSUBMIT's code so the title lookup always gets a code.
         if (LqtCommonUtil.isEmpty(doctorStatus)) {
-            doctorStatus = "0";
+            doctorStatus = LqtEnum.DOCTOR_STATUS.UNSUBMIT.getCode();
         }
         tv_top.setText("个人资料(" + LqtEnum.DOCTOR_STATUS.CONFIRMED.getNameByCode(doctorStatus) + ")");
         TextView btn_back = (TextView) findViewById(R.id.btn_top_back);
@@ -231,27 +231,27 @@ public class MyInfoActivity extends AbstractActivity {
                 showInputDialog(view, tv_email, "请输入您的邮箱", ApplicationManager.getUserInfo(this).getEmail());
                 break;
             case R.id.layout_area:// 地区
-                // The area list opens with contentType 1 and searchKey "1". The hospital row falls
+                // The area list opens with CONTENT_AREA_PROVINCE and searchKey "1". The hospital row falls
                 // back to these same extras.
                 Intent intent =new Intent(this,SimpleListActivity.class);
                 intent.putExtra("searchKey", "1");
-                intent.putExtra("contentType",1);
+                intent.putExtra("contentType",SimpleListActivity.CONTENT_AREA_PROVINCE);
                startActivity(intent);
                 break;
 
             case R.id.layout_hosp:// 所属医院
 
            Intent intent1 =new Intent(this,SimpleListActivity.class);
-                // The hospital list is looked up by area id (contentType 4). Without an area, the
+                // The hospital list is looked up by area id (CONTENT_HOSPITAL). Without an area, the
                 // user is told to pick one and the area list opens instead.
                 if(LqtCommonUtil.isNotEmpty(ApplicationManager.getUserInfo().getAreaId())) {
                     intent1.putExtra("searchKey", ApplicationManager.getUserInfo().getAreaId());
-                    intent1.putExtra("contentType",4);
+                    intent1.putExtra("contentType",SimpleListActivity.CONTENT_HOSPITAL);
                     startActivity(intent1);
                 }else {
                     Toast.makeText(this, "请先选择地区", Toast.LENGTH_SHORT).show();
                     intent1.putExtra("searchKey","1");
-                    intent1.putExtra("contentType",1);
+                    intent1.putExtra("contentType",SimpleListActivity.CONTENT_AREA_PROVINCE);
                     startActivity(intent1);
                 }
                 break;

@@ -142,7 +142,7 @@ public class Pr_Prevalence_Rate extends FragmentActivity {
 				// Both the in-memory record and the stored row get the not-yet-submitted status.
 				// The fragments themselves are saved afterwards, from onStop, when this activity
 				// stops after finish().
-				patient.setStatus("1");
+				patient.setStatus(LqtEnum.TASK_STATUS.UNSUBMIT.getCode());
 				new LqtDBManager(Pr_Prevalence_Rate.this).getPrPatientDao().updateStatus(LqtEnum.TASK_STATUS.UNSUBMIT.getCode(), brid);
 				Intent intent = new Intent(Pr_Prevalence_Rate.this,Pr_Finish.class);
 				intent.putExtra("depCode", depCode);

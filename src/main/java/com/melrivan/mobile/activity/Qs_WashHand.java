@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -210,7 +211,7 @@ public class Qs_WashHand extends AbstractActivity implements View.OnClickListene
 		resultPopWindow.setFocusable(true);
 		// 00000000 is an octal literal equal to 0, which gives a fully transparent background. A
 		// PopupWindow needs some background drawable to close on an outside touch or the back key.
-		resultPopWindow.setBackgroundDrawable(new ColorDrawable(00000000));
+		resultPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// This instance is replaced below. The item listener reads the vPopupWindow field at click
 		// time, so it dismisses the later window.
@@ -244,7 +245,7 @@ public class Qs_WashHand extends AbstractActivity implements View.OnClickListene
 		vPopupWindow = new PopupWindow(ve, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		vPopupWindow.setFocusable(true);
-		vPopupWindow.setBackgroundDrawable(new ColorDrawable(00000000));
+		vPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 	}
 

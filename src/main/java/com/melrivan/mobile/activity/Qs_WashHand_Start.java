@@ -182,11 +182,10 @@ public class Qs_WashHand_Start extends AbstractActivity {
 		record.setDuration(duration);
 		record.setUserId(ApplicationManager.getUserInfo(this).getUserId());
 		record.setUnitId(ApplicationManager.getUserInfo(this).getUnitId());
-		// New records start at status "0". Preview treats the TASK_STATUS END code as already
+		// New records start at status UNFINISH. Preview treats the TASK_STATUS END code as already
 		// submitted.
-		record.setStatus("0");
-		Long recordId = dbManager.getWashHandDao().saveRecord(record);
-		return recordId;
+		record.setStatus(LqtEnum.TASK_STATUS.UNFINISH.getCode());
+		return dbManager.getWashHandDao().saveRecord(record);
 	}
 
 	/**

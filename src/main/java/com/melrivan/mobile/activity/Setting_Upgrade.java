@@ -86,7 +86,7 @@ public class Setting_Upgrade extends AbstractActivity{
 			public void onClick(View v) {
 				if(UPGRADE_STR.equals(btn_upgrade.getText().toString())){
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse("http://update.example/lqtyg/"+filePath);
 					intent.setData(content_url);
 					startActivity(intent);

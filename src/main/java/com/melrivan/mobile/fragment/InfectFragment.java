@@ -353,8 +353,7 @@ public class InfectFragment extends Fragment implements View.OnClickListener {
     }
 
     private List<SysDict> getGrbwDictList() {
-        List<SysDict> grbwList = dbManager.getSysDictDao().getDictListByType(LqtEnum.DICTTYPE.GRBW.getCode());
-        return grbwList;
+        return dbManager.getSysDictDao().getDictListByType(LqtEnum.DICTTYPE.GRBW.getCode());
     }
 
 

@@ -2,6 +2,7 @@ package com.melrivan.mobile.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -293,7 +294,7 @@ public class PatientFragment extends Fragment {
 		vPopupWindow.setFocusable(true); 
 		// A background must be set for an outside tap to dismiss the popup; 0x000000 has alpha 0,
 		// so it is fully transparent.
-		ColorDrawable cd = new ColorDrawable(0x000000); 
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT); 
 		vPopupWindow.setBackgroundDrawable(cd); 
 	}
 	

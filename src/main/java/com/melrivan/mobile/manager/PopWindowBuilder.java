@@ -1,6 +1,7 @@
 package com.melrivan.mobile.manager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ public class PopWindowBuilder {
 
 		vPopupWindow = new PopupWindow(popView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		vPopupWindow.setFocusable(true);
-		vPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		vPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	private void initView() {
