@@ -209,8 +209,8 @@ public class Qs_WashHand extends AbstractActivity implements View.OnClickListene
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		resultPopWindow.setFocusable(true);
-		// 00000000 is an octal literal equal to 0, which gives a fully transparent background. A
-		// PopupWindow needs some background drawable to close on an outside touch or the back key.
+		// The background is fully transparent. A PopupWindow needs some background drawable to
+		// close on an outside touch or the back key.
 		resultPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// This instance is replaced below. The item listener reads the vPopupWindow field at click

@@ -292,8 +292,8 @@ public class PatientFragment extends Fragment {
 				LayoutParams.WRAP_CONTENT);
 		// Focusable, so the back key and taps go to the popup first.
 		vPopupWindow.setFocusable(true); 
-		// A background must be set for an outside tap to dismiss the popup; 0x000000 has alpha 0,
-		// so it is fully transparent.
+		// A background must be set for an outside tap to dismiss the popup; this one is fully
+		// transparent.
 		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT); 
 		vPopupWindow.setBackgroundDrawable(cd); 
 	}
